@@ -3,6 +3,8 @@ package com.example.combomod;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.minecraft.class_1269;
 import net.minecraft.class_310;
 
 public class ComboModClient implements ClientModInitializer {
@@ -10,6 +12,13 @@ public class ComboModClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Tick callback (end of client tick)
         ClientTickEvents.END_CLIENT_TICK.register(ComboManager::tick);
+
+        // Attack callback: each hit the player lands counts, on the client only (in singleplayer the
+        // integrated server fires it too)
+        AttackEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
+            if (world.method_8608()) ComboManager.onAttack(player.method_36455());
+            return class_1269.field_5811;
+        });
 
         // Render HUD each frame; use the HudRenderCallback signature: (class_332 context, class_9779 tickCounter)
         HudRenderCallback.EVENT.register((context, tickCounter) -> {

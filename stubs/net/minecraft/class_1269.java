@@ -1,0 +1,6 @@
+// Stands in for the game's action result.
+package net.minecraft;
+
+public final class class_1269 {
+    public static final class_1269 field_5811 = new class_1269(); // pass
+}
