@@ -41,7 +41,7 @@ public class StandInGame {
                 case "hit" -> {
                     client.field_1724.pitch = Float.parseFloat(parts[1]);
                     AttackEntityCallback.EVENT.invoker()
-                            .interact(client.field_1724, world, class_1268.field_5808, target, new class_3966(target));
+                            .interact(client.field_1724, world, class_1268.field_5808, target, new class_3966());
                 }
                 case "hp" -> client.field_1724.health = Float.parseFloat(parts[1]);
                 case "tick" -> {

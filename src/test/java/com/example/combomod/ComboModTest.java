@@ -42,7 +42,7 @@ class ComboModTest {
         CLIENT.field_1724.pitch = pitch;
         class_1297 target = new class_1297();
         AttackEntityCallback.EVENT.invoker()
-                .interact(CLIENT.field_1724, world, class_1268.field_5808, target, new class_3966(target));
+                .interact(CLIENT.field_1724, world, class_1268.field_5808, target, new class_3966());
     }
 
     private static void hit(float pitch) {
