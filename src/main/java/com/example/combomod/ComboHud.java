@@ -91,7 +91,7 @@ public final class ComboHud {
         long ticksSince = ComboManager.ticksSinceLastHit();
         // Clamped to 0..1 because ticksSince can exceed the timeout by one tick before the combo
         // expires; e.g. timeout 60, ticksSince 15 gives 0.75 and a 39 px bar.
-        float remainingFrac = Math.max(0f, Math.min(1f, (float)(timeout - ticksSince) / (float)timeout));
+        float remainingFrac = Math.max(0f, Math.min(1f, (float)(timeout - ticksSince) / timeout));
 
         int thinHeight = 1; // thin bar height
         // Sits three pixels above the quality bar with a one pixel gap from the best line.
@@ -118,7 +118,7 @@ public final class ComboHud {
             if (value >= lo && value <= hi) {
                 // For example a value of 12 lies between 10 and 15, so t is 0.4 of the way from
                 // green to lime.
-                float t = (float)(value - lo) / (float)(hi - lo);
+                float t = (float)(value - lo) / (hi - lo);
                 return lerpColor(BEST_COLORS[i], BEST_COLORS[i + 1], t);
             }
         }
