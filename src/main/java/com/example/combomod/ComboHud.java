@@ -99,8 +99,7 @@ public final class ComboHud {
         int thinFilled = (int) (BAR_WIDTH * remainingFrac);
 
         // semi-transparent white (alpha ~0xAA)
-        int thinColor = 0xAAFFFFFF;
-        context.method_25294(barX, thinY, barX + thinFilled, thinY + thinHeight, thinColor);
+        context.method_25294(barX, thinY, barX + thinFilled, thinY + thinHeight, 0xAAFFFFFF);
     }
 
     // map "best" value to nicer discrete colors with small aesthetic interpolation between steps

@@ -40,9 +40,8 @@ class ComboModTest {
 
     private static void hit(float pitch, class_1937 world) {
         CLIENT.field_1724.pitch = pitch;
-        class_1297 target = new class_1297();
         AttackEntityCallback.EVENT.invoker()
-                .interact(CLIENT.field_1724, world, class_1268.field_5808, target, new class_3966());
+                .interact(CLIENT.field_1724, world, class_1268.field_5808, new class_1297(), new class_3966());
     }
 
     private static void hit(float pitch) {
